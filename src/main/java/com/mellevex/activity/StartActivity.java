@@ -17,7 +17,7 @@ import com.mellevex.east2westsdk.BaseWrapperAd;
 import com.mellevex.east2westsdk.Callback;
 import com.mellevex.east2westsdk.ConfigParam;
 import com.mellevex.east2westsdk.Const;
-import com.mellevex.east2westsdk.Logger;
+import com.mellevex.east2westsdk.LoggerEx;
 import com.mellevex.east2westsdk.Utils;
 import com.mellevex.east2westsdk.Wrapper;
 import com.mellevex.east2westsdk.WrapperAd;
@@ -162,16 +162,20 @@ public class StartActivity extends Activity {
 			
 		}
 		@Override
+		public void onExchangeSuccessCallBack(String order) {
+			
+		}
+		@Override
 		public void onExchangeSuccessCallBack(String order, String signature) {
-			Logger.LOGD("onExchangeSuccessCallBack-" + order + "-" + signature);
+			LoggerEx.LOGD("onExchangeSuccessCallBack-" + order + "-" + signature);
 		}
 		@Override
 		public void onExchangeFailedCallBack(String msg, String code) {
-			Logger.LOGD("onExchangeFailedCallBack");
+			LoggerEx.LOGD("onExchangeFailedCallBack");
 		}
 		@Override
 		public void onExchangeCancelCallBack() {
-			Logger.LOGD("onExchangeCancelCallBack");
+			LoggerEx.LOGD("onExchangeCancelCallBack");
 		}
 		@Override
 		public void onGameItemState(ArrayList<Const.GameItem> items) {
@@ -268,7 +272,7 @@ public class StartActivity extends Activity {
 								new Thread(new Runnable(){
 									@Override
 									public void run() {
-										Logger.LOGD("click cancel");
+										LoggerEx.LOGD("click cancel");
 									}
 								}).start();
 							}

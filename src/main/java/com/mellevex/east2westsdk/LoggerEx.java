@@ -29,22 +29,22 @@ public class LoggerEx {
     }
 
     /**
-     * Uses the global ConstEx.mIsDebug flag instead of a flag passed by the caller.
+     * Uses the global Const.mIsDebug flag instead of a flag passed by the caller.
      */
     public static void LOGE(String msg){
-        if(ConstEx.mIsDebug){
+        if(Const.mIsDebug){
             Log.e("EAST2WESTSDK", msg);
         }
     }
 
     public static void LOGD(String msg){
-        if(ConstEx.mIsDebug){
+        if(Const.mIsDebug){
             Log.d("EAST2WESTSDK", msg);
         }
     }
 
     public static void LOGI(String msg){
-        if(ConstEx.mIsDebug){
+        if(Const.mIsDebug){
             Log.i("EAST2WESTSDK", msg);
         }
     }

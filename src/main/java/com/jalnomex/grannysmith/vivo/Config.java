@@ -50,6 +50,11 @@ public abstract class Config {
         }
 
         @Override
+        public void onExchangeSuccessCallBack(String orderId) {
+
+        }
+
+        @Override
         public void onExchangeSuccessCallBack(String cd, String OrderID) {
             int i = -1;
             // Maps the redeemed item code to an index. An unknown code keeps -1 and is silently

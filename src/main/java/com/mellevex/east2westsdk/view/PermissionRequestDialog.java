@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mellevex.east2westsdk.ConstEx;
+import com.mellevex.east2westsdk.Const;
 import com.mellevex.east2westsdk.LoggerEx;
 import com.mellevex.east2westsdk.SharedPreferencesUtilEx;
 import com.mellevex.east2westsdk.UtilsEx;
@@ -484,7 +484,7 @@ public class PermissionRequestDialog {
 
     /**
      * Filters the requested permissions to those whose group has any stored agreement, then adds
-     * every requested entry of ConstEx.NecessaryPermission even if it was not agreed. The result
+     * every requested entry of Const.NecessaryPermission even if it was not agreed. The result
      * follows group order, not input order.
      */
     public static List<String> GetVaildPermission(List<String> permissions){
@@ -582,14 +582,14 @@ public class PermissionRequestDialog {
 
         //验证必要权限
 
-        for (int i = 0; i < ConstEx.NecessaryPermission.length; i++) {
+        for (int i = 0; i < Const.NecessaryPermission.length; i++) {
 
             // The contains check on trueStrings stops a necessary permission that was already
             // added through its group from appearing twice.
-            if (permissions.contains(ConstEx.NecessaryPermission[i])) {
+            if (permissions.contains(Const.NecessaryPermission[i])) {
 
-                if (!trueStrings.contains(ConstEx.NecessaryPermission[i])) {
-                    trueStrings.add(ConstEx.NecessaryPermission[i]);
+                if (!trueStrings.contains(Const.NecessaryPermission[i])) {
+                    trueStrings.add(Const.NecessaryPermission[i]);
 
                 }
 

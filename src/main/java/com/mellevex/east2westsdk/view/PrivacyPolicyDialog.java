@@ -58,6 +58,7 @@ public class PrivacyPolicyDialog {
         title=(TextView) v.findViewById(id_tv_title);
         backBtn=(ImageView) v.findViewById(id_iv_back);
         mWebView = (LWebView) v.findViewById(id_webview);
+        mWebView.addJavascriptInterface(new ProtocolObject(activity), "protocol");
         buttonPanel=(LinearLayout) v.findViewById(id_ll_button_panel);
         iv_logo=(ImageView) v.findViewById(UtilsEx.GetItemID(activity,"iv_logo","id"));
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Holds the callback interfaces that the SDK reports results through.
  */
-public class CallbackEx {
+public class Callback {
 
     /**
      * Description:   android 游戏接入回调接口
@@ -15,7 +15,7 @@ public class CallbackEx {
         /**
          * 登录相关回调
          */
-        void onLoginSuccessCallBack(ConstEx.GameUser user);                                          //登陆成功回调
+        void onLoginSuccessCallBack(Const.GameUser user);                                          //登陆成功回调
 
         void onLoginCancelCallBack();                                              //登陆取消回调
 
@@ -31,19 +31,19 @@ public class CallbackEx {
          * 充值相关回调
          */
 
-        void onPurchaseSuccessCallBack(ConstEx.GameItem item);                 //充值购买成功回调
+        void onPurchaseSuccessCallBack(Const.GameItem item);                 //充值购买成功回调
 
-        void onPurchaseCancelCallBack(ConstEx.GameItem item);                  //充值购买取消回调
+        void onPurchaseCancelCallBack(Const.GameItem item);                  //充值购买取消回调
 
-        void onPurchaseFailedCallBack(ConstEx.GameItem item);                  //充值购买失败回调
+        void onPurchaseFailedCallBack(Const.GameItem item);                  //充值购买失败回调
 
-        void onSupplementPurchaseSuccessCallBack(ConstEx.GameItem item);       //充值补发成功回调
+        void onSupplementPurchaseSuccessCallBack(Const.GameItem item);       //充值补发成功回调
 
         /**
          * Only this purchase callback also receives an order id and a message string; the other
          * purchase callbacks pass just the item.
          */
-        void onSupplementPurchaseFailedCallBack(ConstEx.GameItem item, final String id, final String message);         //充值补发失败回调（充值订单id，返回值，返回码）
+        void onSupplementPurchaseFailedCallBack(Const.GameItem item, final String id, final String message);         //充值补发失败回调（充值订单id，返回值，返回码）
 
         /**
          * Overloads onLoginSuccessCallBack(GameUser), so an implementer must supply both and tell
@@ -68,11 +68,11 @@ public class CallbackEx {
 
         /**
          * Receives the full item list, whose state values use the GAME_ITEM_STATE_* constants in
-         * ConstEx.
+         * Const.
          */
-        void onGameItemState(ArrayList<ConstEx.GameItem> items);                  //道具状态(限购、打折等)回调(由于联运渠道网络问题引起的获取道具状态失败的回调)
+        void onGameItemState(ArrayList<Const.GameItem> items);                  //道具状态(限购、打折等)回调(由于联运渠道网络问题引起的获取道具状态失败的回调)
 
-        void onGameItemPackage(ArrayList<ConstEx.PackageGameItem> items);         //礼包购买返回列表回调(由于网路等原因引起的获取礼包列表失败的回调)
+        void onGameItemPackage(ArrayList<Const.PackageGameItem> items);         //礼包购买返回列表回调(由于网路等原因引起的获取礼包列表失败的回调)
 
         void onLicenseSuccess();
 

@@ -4,7 +4,7 @@ import android.Manifest;
 
 import java.util.List;
 
-public class ConstEx {
+public class Const {
     public final static String PRICACY_LOCAL_URL_ = "file:///android_asset/html/PrivacyPolicy.html";
     public final static String PRICACY_URL = "http://sdk-vendor.example/statement/PrivacyPolicy.html";
 
@@ -51,7 +51,7 @@ public class ConstEx {
         /**
          * 道具状态(状态: 0:正常;1:打折;2:售罄)
          */
-        public int state = ConstEx.GAME_ITEM_STATE_NORMAL;
+        public int state = Const.GAME_ITEM_STATE_NORMAL;
 
 
         /**
@@ -106,7 +106,7 @@ public class ConstEx {
         public String accesstoken;  //开发者交换码
         public String appid;        //应用ID
         public String exchangeUrl;  //兑换地址
-        public CallbackEx.CallbackListener callback;      //功能监听
+        public Callback.CallbackListener callback;      //功能监听
     }
 
     public enum LoginType{
