@@ -21,6 +21,19 @@ public final class Exits {
     private Exits() {
     }
 
+    /** Runs action with System.exit trapped: the status the app exits with. */
+    public static int statusOf(Runnable action) {
+        trap();
+        try {
+            action.run();
+        } catch (Exit exit) {
+            return exit.status;
+        } finally {
+            release();
+        }
+        throw new AssertionError("the app did not end");
+    }
+
     @SuppressWarnings("removal")
     public static void trap() {
         if (!(System.getSecurityManager() instanceof Trap)) {

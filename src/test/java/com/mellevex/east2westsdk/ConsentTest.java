@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,7 +14,6 @@ import android.webkit.WebView;
 import com.jalnomex.grannysmith.vivo.Main;
 import com.mellevex.east2westsdk.view.PermissionRequestDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +31,6 @@ import stubs.Ui;
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 
-    @After
-    public void release() {
-        Exits.release();
-    }
-
     @Test
     public void acceptGoesOnToPermissionsAndIsRemembered() {
         Main main = Engine.start();
@@ -54,13 +47,7 @@ public class ConsentTest {
     @Test
     public void declineEndsTheApp() {
         Main main = Engine.start();
-        Exits.trap();
-        try {
-            Ui.tap(main, "不同意");
-            fail("the process goes on");
-        } catch (Exits.Exit exit) {
-            assertEquals(0, exit.status);
-        }
+        assertEquals(0, Exits.statusOf(() -> Ui.tap(main, "不同意")));
         assertTrue(main.isFinishing());
         assertEquals("", SharedPreferencesUtilEx.getData(Const.PRICACYPLLICY, ""));
     }

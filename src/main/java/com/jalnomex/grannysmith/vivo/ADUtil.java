@@ -13,7 +13,7 @@ public class ADUtil {
      * Main.activity must be set before this is called, because the ad is built against it.
      */
     static void initAD() {
-        Config.builder = new InterstitialAdParams.Builder("YOUR_VIVO_INTERSTITIAL_ID");
+        Config.builder = new InterstitialAdParams.Builder(Config.POS_ID);
         Config.mVivoInsertAd = new VivoInterstitialAd(Main.activity, Config.builder.build(), Config.iAdListener);
     }
 

@@ -13,7 +13,7 @@ public abstract class PayUtil {
     private static final String TAG = "PayUtil";
 
     public static void initPay(){
-        VivoUnionSDK.initSdk(Main.activity, "YOUR_VIVO_APP_ID", false);
+        VivoUnionSDK.initSdk(Main.activity, Config.APP_ID, false);
     }
 
     public static void goPay(final String payName){

@@ -3,13 +3,11 @@ package com.jalnomex.grannysmith.vivo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.os.Build;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +27,6 @@ public class AppTest {
     @Before
     public void start() {
         main = Engine.start();
-    }
-
-    @After
-    public void release() {
-        Exits.release();
     }
 
     static List<String> dialog(Main main) {
@@ -76,13 +69,7 @@ public class AppTest {
         Ui.tap(main, "继续游戏");
         assertFalse(main.isFinishing());
         Engine.command(main, "ExitGames");
-        Exits.trap();
-        try {
-            Ui.tap(main, "退出");
-            fail("the process goes on");
-        } catch (Exits.Exit exit) {
-            assertEquals(0, exit.status);
-        }
+        assertEquals(0, Exits.statusOf(() -> Ui.tap(main, "退出")));
         assertTrue(main.isFinishing());
     }
 }
