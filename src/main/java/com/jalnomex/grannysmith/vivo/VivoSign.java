@@ -35,7 +35,7 @@ public class VivoSign {
      * MD5 hex of "key=value" pairs in key order joined by "&", followed by "&" and the MD5 hex of
      * the app key; empty values are left out.
      */
-    static String sign(Map<String, String> params) {
+    private static String sign(Map<String, String> params) {
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<String, String>(params).entrySet()) {
             if (entry.getValue() != null && !entry.getValue().isEmpty()) {

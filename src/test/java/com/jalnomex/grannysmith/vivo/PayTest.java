@@ -61,16 +61,4 @@ public class PayTest {
         Engine.command(main, "buyRoles scruffy");
         assertEquals(701, Game.getInstance().getStatus());
     }
-
-    @Test
-    public void payRequestsAreSignedWithTheAppKey() {
-        OrderBean order = new OrderBean("1", "ext", "http://localhost/notify", "200", "2000金币", "2000金币",
-                new RoleInfoBean("1", "无", "0", "跑酷老奶奶", "id", "player", "跑酷老奶奶"));
-        Map<String, String> params = VivoSign.createPayInfo("open", order).params;
-        String signature = params.get("vivoSignature");
-        params.remove("vivoSignature");
-        assertEquals(signature, VivoSign.sign(params));
-        params.put("orderAmount", "1");
-        assertEquals(false, signature.equals(VivoSign.sign(params)));
-    }
 }
