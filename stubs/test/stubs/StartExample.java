@@ -16,6 +16,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.SystemClock;
 
 import com.jalnomex.grannysmith.vivo.Main;
 import com.mellevex.activity.StartActivity;
@@ -43,6 +44,8 @@ public class StartExample {
 
     @Test
     public void run() throws Exception {
+        // The app package reads Robolectric's clock: run the game on today's date, as a device would.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(CERT)};
