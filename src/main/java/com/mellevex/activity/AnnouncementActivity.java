@@ -86,9 +86,10 @@ public class AnnouncementActivity extends Activity {
     public Bitmap getImageBitmap(String url) {
         URL imgUrl = null;
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             imgUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection)imgUrl.openConnection();
+            conn = (HttpURLConnection)imgUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
@@ -98,6 +99,10 @@ public class AnnouncementActivity extends Activity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }

@@ -68,9 +68,10 @@ public class StartActivity extends Activity {
 	}
 
 	/**
-	 * payClick, expClick and supClick all assume initClick has already set mBaseWrapper.
+	 * payClick, expClick and supClick do nothing until initClick has set mBaseWrapper.
 	 */
 	public void payClick(View view){
+		if(mBaseWrapper == null) return;
 		mBaseWrapper.purchase("com.chillingo.puzzlecraft2.android.gplayrunes1");
 		mBaseWrapper.addRequestId("123456", "com.chillingo.puzzlecraft2.android.gplayrunes1");
 	}
@@ -92,11 +93,13 @@ public class StartActivity extends Activity {
 	}
 
 	public void expClick(View view) {
+		if(mBaseWrapper == null) return;
 		ConfigParam param = ConfigParam.getInstance(this);
 		mBaseWrapper.exchange(param.E2WExchangeAppid, param.E2WExchangeToken, param.E2WExchangeUrl);
 	}
 
 	public void supClick(View view) {
+		if(mBaseWrapper == null) return;
 		mBaseWrapper.supplementPurchase();
 	}
 
@@ -279,11 +282,11 @@ public class StartActivity extends Activity {
 						});
 				builder.setPositiveButton("\u0237\ufffd\ufffd",new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int which) {
-						// RedeemCode runs on a new thread, not on the UI thread.
+						// RedeemCode runs on a new thread, not on the UI thread, once initClick has run.
 						new Thread(new Runnable(){
 							@Override
 							public void run() {
-								mBaseWrapper.RedeemCode(inputServer.getText().toString());
+								if(mBaseWrapper != null) mBaseWrapper.RedeemCode(inputServer.getText().toString());
 							}
 						}).start();
 					}

@@ -33,6 +33,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import stubs.PublisherServer;
 import stubs.StartExample;
@@ -103,6 +104,31 @@ public class StartActivityTest {
         assertTrue(text.getText().toString().contains("onGameItemPackage*******************begin\n{\n}\nonGameItemPackage*******************end"));
         controller.pause().resume();
         assertTrue(ShadowLog.getLogsForTag("EAST2WESTSDK").stream().anyMatch(log -> log.msg.equals("onResume")));
+    }
+
+    @Test
+    public void buttonsAndTheBackKeyDoNothingBeforeInit() throws Exception {
+        List<Throwable> died = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+        try {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            Ui.tap(activity, "Pay");
+            Ui.tap(activity, "Exchange");
+            Ui.tap(activity, "Supplement");
+            activity.onBackPressed();
+            Ui.type(activity, "GSOUIE");
+            Ui.tap(activity, "button1");
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread)) {
+                    thread.join(2000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), died);
+        assertEquals(List.of(), calls);
     }
 
     @Test

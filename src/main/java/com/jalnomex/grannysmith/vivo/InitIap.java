@@ -21,8 +21,8 @@ public class InitIap extends Activity {
         super.onCreate(savedInstanceState);
         activity = this;
         intent.setClassName(this, "com.jalnomex.grannysmith.vivo.Main");
-        startSplash();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startSplash();
     }
 
     @Override

@@ -94,6 +94,8 @@ public abstract class PayUtil {
             @Override
             public void onVivoAccountLogout(int i) {
                 //退出成功
+                Config.OPEN_ID = "ERROR";
+                Config.USERNAME = "ERROR";
                 AppUtil.runUiToast("登陆退出");
                 realName();//进行实名验证
             }

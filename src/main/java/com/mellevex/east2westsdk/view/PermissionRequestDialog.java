@@ -109,6 +109,10 @@ public class PermissionRequestDialog {
                 // closing.
                 mDialog.dismiss();
 
+                if(onClickBottomListener !=null){
+                    onClickBottomListener.onPositiveClick();
+                }
+
                 if(callable !=null){
                     callable.functionrun(null);
                 }
@@ -302,8 +306,7 @@ public class PermissionRequestDialog {
 
 
     /**
-     * Line breaks are dropped while reading. That is harmless for JSON, but the reader is never
-     * closed.
+     * Line breaks are dropped while reading. That is harmless for JSON.
      */
     public static String PreadJsonFile(String fileName,Context act) {
         StringBuilder builder = new StringBuilder();
@@ -313,6 +316,7 @@ public class PermissionRequestDialog {
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
