@@ -33,29 +33,29 @@ public class ADUtil {
         Game game = Game.getInstance();
         switch (Config.AD_NAME){
             case "scruffy":
-                game.setStatus(901);
+                game.setStatus(game.freeScruffy);
                 break;
             case "stanley":
-                game.setStatus(902);
+                game.setStatus(game.freeStanley);
                 break;
             case "ouie":
-                game.setStatus(903);
+                game.setStatus(game.freeOuie);
                 break;
             case "skip":
-                game.setStatus(600);
+                game.setStatus(game.skip);
                 break;
             case "doubleGift":
                 Main.gift.doubleGift();
                 break;
             case "doubleGet":
-                game.setStatus(602);
+                game.setStatus(game.doubleGet);
                 break;
             case "Coins":
                 // getDataAsInt defaults to 1, so the first reward stores 2. adCountSecond holds a
                 // time in milliseconds.
-                game.setStatus(500);
-                AppUtil.setDataAsInt("freeCoinsCount", AppUtil.getDataAsInt("freeCoinsCount") + 1);
-                AppUtil.setDataAsLong("adCountSecond", System.currentTimeMillis());
+                game.setStatus(game.Coins500);
+                AppUtil.setDataAsInt(Config.freeCoinsCount, AppUtil.getDataAsInt(Config.freeCoinsCount) + 1);
+                AppUtil.setDataAsLong(Config.AD_COUNT_SECOND, System.currentTimeMillis());
                 break;
             case "justShowAD":
             // These two cases give no reward and only clear the loading state.

@@ -41,7 +41,7 @@ public class Gift extends Dialog {
             public void onClick(View view) {
                 switch (view.getId()){
                     case R.id.go:
-                        AppUtil.setDataAsLong("giftDay",System.currentTimeMillis());
+                        AppUtil.setDataAsLong(Config.giftDay,System.currentTimeMillis());
                         dismiss();
                         addCount();
                         Game.getInstance().setStatus(dayGiftCode);
@@ -119,7 +119,7 @@ public class Gift extends Dialog {
     }
 
     public boolean isShouldShowGift(){
-        long giftDay = AppUtil.getDataAsLong("giftDay");
+        long giftDay = AppUtil.getDataAsLong(Config.giftDay);
         long nowTime = System.currentTimeMillis();
         Log.i(TAG, "The giftDay is::" + giftDay);
 
@@ -148,11 +148,11 @@ public class Gift extends Dialog {
             int lastDate = lastDay.get(Calendar.DATE);
 
             if(nowDay.after(lastDay) && (nowYear != lastYear || nowMonth != lastMonth || nowDate != lastDate)){
-                giftCount = AppUtil.getDataAsInt("giftCount");
+                giftCount = AppUtil.getDataAsInt(Config.giftCount);
 
                 if(giftCount > 30){
                     giftCount = 0;
-                    AppUtil.setDataAsInt("giftCount",giftCount);
+                    AppUtil.setDataAsInt(Config.giftCount,giftCount);
                 }
 
                 switch (giftCount){
@@ -182,9 +182,9 @@ public class Gift extends Dialog {
     }
 
     private void addCount(){
-        int count = AppUtil.getDataAsInt("giftCount");
+        int count = AppUtil.getDataAsInt(Config.giftCount);
         count++;
-        AppUtil.setDataAsInt("giftCount",count);
+        AppUtil.setDataAsInt(Config.giftCount,count);
     }
 
     private String getMsg(int dayGiftCode){
@@ -242,7 +242,7 @@ public class Gift extends Dialog {
     }
 
     public void doubleGift(){
-        AppUtil.setDataAsLong("giftDay",System.currentTimeMillis());
+        AppUtil.setDataAsLong(Config.giftDay,System.currentTimeMillis());
         addCount();
         if(dayGiftCode > 100 && dayGiftCode < 400){
             dayGiftCode += dayGiftCode / 100 * 100 + 3;

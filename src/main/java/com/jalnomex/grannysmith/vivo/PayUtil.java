@@ -156,25 +156,25 @@ public abstract class PayUtil {
         Game game = Game.getInstance();
         switch (Config.payLoadingName){
             case "scruffy":
-                game.setStatus(701);
+                game.setStatus(game.buyScruffy);
                 break;
             case "stanley":
-                game.setStatus(702);
+                game.setStatus(game.buyStanley);
                 break;
             case "ouie":
-                game.setStatus(703);
+                game.setStatus(game.buyOuie);
                 break;
             case "unlockAll":
-                game.setStatus(601);
+                game.setStatus(game.unlockAll);
                 break;
             case "Coins2000":
-                game.setStatus(2000);
+                game.setStatus(game.Coins2000);
                 break;
             case "Coins8000":
-                game.setStatus(8000);
+                game.setStatus(game.Coins8000);
                 break;
             case "Coins50000":
-                game.setStatus(50000);
+                game.setStatus(game.Coins50000);
                 break;
             case "doubleGift":
                 Main.gift.doubleGift();

@@ -61,7 +61,7 @@ public class PermissionRequestDialog {
 
         // The view is built only when the dialog's content view is created, so btn_positive and
         // mAdapter stay null until then.
-        mDialog = CustomScaleDialog.newInstance(context,1);
+        mDialog = CustomScaleDialog.newInstance(context,CustomScaleDialog.DIALOG_TYPE_NORMAL);
         mDialog.setContentView("east_privacy_permission_request_dialog",false);
         mDialog.setLayoutRatio(0.9f,0.7f,0.4f,0.9f);
         mDialog.setOnCreateViewListener(new CustomScaleDialog.IOnCreateViewListener() {

@@ -32,7 +32,7 @@ public class PrivacyPolicyDialog {
     public PrivacyPolicyDialog(Activity activity,String TitleType) {
         mActivity = activity;
         titleType=TitleType;
-        mDialog = CustomScaleDialog.newInstance(activity, 1);
+        mDialog = CustomScaleDialog.newInstance(activity, CustomScaleDialog.DIALOG_TYPE_NORMAL);
         mDialog.setContentView("east_privacy_policy", false);
         mDialog.setLayoutRatio(0.9f, 0.7f, 0.8f, 0.9f);
         mDialog.setOnCreateViewListener(new CustomScaleDialog.IOnCreateViewListener() {

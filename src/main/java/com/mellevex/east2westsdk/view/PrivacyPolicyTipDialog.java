@@ -20,7 +20,7 @@ public class PrivacyPolicyTipDialog {
     public PrivacyPolicyTipDialog(Activity activity,Callable callableItem) {
         mActivity = activity;
         callable=callableItem;
-        mDialog = CustomScaleDialog.newInstance(activity, 1);
+        mDialog = CustomScaleDialog.newInstance(activity, CustomScaleDialog.DIALOG_TYPE_NORMAL);
         // Not cancelable, so the user must pick one of the two buttons.
         mDialog.setCancelable(false);
         mDialog.setContentView("east_privacy_policy_tip_dialog", false);
