@@ -45,7 +45,7 @@ public class StartActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		mActivity = this;
 		strBuffer = new StringBuffer();
-		mTextView = (TextView) findViewById(R.id.tv);
+		mTextView = findViewById(R.id.tv);
 		mTextView.setMovementMethod(new ScrollingMovementMethod());
 		mSign = Utils.getSignMd5Str(this);
 		Log.e("EAST2WESTSDK", mSign);

@@ -36,12 +36,11 @@ public abstract class AppUtil {
     /**
      * May be called from any thread. The toast is posted to the UI thread.
      */
-    static public void runUiToast(CharSequence text) {
-        final CharSequence t = text;
+    static public void runUiToast(final CharSequence text) {
         Main.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(Main.activity, t, Toast.LENGTH_SHORT).show();
+                Toast.makeText(Main.activity, text, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -50,9 +49,7 @@ public abstract class AppUtil {
      * Shows a dialog with a single button that only dismisses it. The dialog is posted to the UI
      * thread.
      */
-    static public void runUiDialog(String t, String m) {
-        final String title = t;
-        final String message = m;
+    static public void runUiDialog(final String title, final String message) {
         Main.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -4,7 +4,6 @@ import android.app.NativeActivity;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 
 import com.mellevex.east2westsdk.Wrapper;
 
@@ -27,7 +26,6 @@ public class Main extends NativeActivity {
         PayUtil.login();
         ADUtil.initAD();
         Wrapper.getInstance().Initialise(activity, Config.exchangeListen);
-        TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
     }
 
     private String command(String args_string) {

@@ -55,12 +55,12 @@ public class PrivacyPolicyDialog {
         int id_tv_title = UtilsEx.GetItemID(activity, "tv_title", "id");
         int id_iv_back = UtilsEx.GetItemID(activity, "iv_back", "id");
         int id_ll_button_panel = UtilsEx.GetItemID(activity, "ll_button_panel", "id");
-        title=(TextView) v.findViewById(id_tv_title);
-        backBtn=(ImageView) v.findViewById(id_iv_back);
-        mWebView = (LWebView) v.findViewById(id_webview);
+        title=v.findViewById(id_tv_title);
+        backBtn=v.findViewById(id_iv_back);
+        mWebView = v.findViewById(id_webview);
         mWebView.addJavascriptInterface(new ProtocolObject(activity), "protocol");
-        buttonPanel=(LinearLayout) v.findViewById(id_ll_button_panel);
-        iv_logo=(ImageView) v.findViewById(UtilsEx.GetItemID(activity,"iv_logo","id"));
+        buttonPanel=v.findViewById(id_ll_button_panel);
+        iv_logo=v.findViewById(UtilsEx.GetItemID(activity,"iv_logo","id"));
 
         // Always opens the main privacy page first; mType is stored by show() but not read in this
         // method.

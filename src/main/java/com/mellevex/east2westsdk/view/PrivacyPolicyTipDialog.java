@@ -34,13 +34,13 @@ public class PrivacyPolicyTipDialog {
     }
 
     private void initViewAction(View v,int style) {
-        ImageView privacytitle=(ImageView)v.findViewById(UtilsEx.GetItemID(mActivity,"lv_privacy_title","id"));
-        TextView commontitle=(TextView)v.findViewById(UtilsEx.GetItemID(mActivity,"lt_common_title","id"));
-        TextView  protolText =(TextView)v.findViewById(UtilsEx.GetItemID(mActivity,"protocol_text","id"));
-        TextView  protol1Text =(TextView)v.findViewById(UtilsEx.GetItemID(mActivity,"protocol1_text","id"));
-        TextView  contentText =(TextView)v.findViewById(UtilsEx.GetItemID(mActivity,"privacy_policy_tip_content","id"));
-        Button posiBtn =(Button)v.findViewById(UtilsEx.GetItemID(mActivity,"btn_positive","id"));
-        TextView negaBtn =(TextView)v.findViewById(UtilsEx.GetItemID(mActivity,"btn_negative","id"));
+        ImageView privacytitle=v.findViewById(UtilsEx.GetItemID(mActivity,"lv_privacy_title","id"));
+        TextView commontitle=v.findViewById(UtilsEx.GetItemID(mActivity,"lt_common_title","id"));
+        TextView  protolText =v.findViewById(UtilsEx.GetItemID(mActivity,"protocol_text","id"));
+        TextView  protol1Text =v.findViewById(UtilsEx.GetItemID(mActivity,"protocol1_text","id"));
+        TextView  contentText =v.findViewById(UtilsEx.GetItemID(mActivity,"privacy_policy_tip_content","id"));
+        Button posiBtn =v.findViewById(UtilsEx.GetItemID(mActivity,"btn_positive","id"));
+        TextView negaBtn =v.findViewById(UtilsEx.GetItemID(mActivity,"btn_negative","id"));
 
         protolText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         protolText.getPaint().setAntiAlias(true);//抗锯齿
