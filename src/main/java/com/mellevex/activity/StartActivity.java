@@ -169,11 +169,11 @@ public class StartActivity extends Activity {
 			
 		}
 		@Override
-		public void onExchangeSuccessCallBack(String order, String signature) {
-			LoggerEx.LOGD("onExchangeSuccessCallBack-" + order + "-" + signature);
+		public void onExchangeSuccessCallBack(String commodityId, String orderId) {
+			LoggerEx.LOGD("onExchangeSuccessCallBack-" + commodityId + "-" + orderId);
 		}
 		@Override
-		public void onExchangeFailedCallBack(String msg, String code) {
+		public void onExchangeFailedCallBack(String code, String errorMsg) {
 			LoggerEx.LOGD("onExchangeFailedCallBack");
 		}
 		@Override

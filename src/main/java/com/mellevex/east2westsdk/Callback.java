@@ -59,9 +59,9 @@ public class Callback {
         /**
          * Overloads the single-argument exchange success callback; both must be implemented.
          */
-        void onExchangeSuccessCallBack(String orderId, String commodityId);
+        void onExchangeSuccessCallBack(String commodityId, String orderId);
 
-        void onExchangeFailedCallBack(String orderId, String commodityId);         // 兑换失败回调
+        void onExchangeFailedCallBack(String code, String errorMsg);         // 兑换失败回调
 
         void onExchangeCancelCallBack();                                           // 兑换关闭回调
 

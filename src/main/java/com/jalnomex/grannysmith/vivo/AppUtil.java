@@ -90,14 +90,14 @@ public abstract class AppUtil {
     /**
      * A missing key reads as 0.
      */
-    public static long getDataAsLong(String gift) {
-        return PreferenceManager.getDefaultSharedPreferences(Main.activity).getLong(gift,0);
+    public static long getDataAsLong(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(Main.activity).getLong(key,0);
     }
     /**
      * A missing key reads as 1, not 0.
      */
-    public static int getDataAsInt(String gift) {
-        return PreferenceManager.getDefaultSharedPreferences(Main.activity).getInt(gift,1);
+    public static int getDataAsInt(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(Main.activity).getInt(key,1);
     }
     /**
      * apply() writes asynchronously. A read right afterwards still sees the new value in memory.

@@ -55,11 +55,11 @@ public abstract class Config {
         }
 
         @Override
-        public void onExchangeSuccessCallBack(String cd, String OrderID) {
+        public void onExchangeSuccessCallBack(String commodityId, String orderId) {
             int i = -1;
             // Maps the redeemed item code to an index. An unknown code keeps -1 and is silently
             // ignored by the second switch.
-            switch (cd) {
+            switch (commodityId) {
                 case "com.jalnomex.grannysmith.coins.2000":
                     i = 0;
                     break;
@@ -99,7 +99,7 @@ public abstract class Config {
         }
 
         @Override
-        public void onExchangeFailedCallBack(String cd, String errorMsg) {
+        public void onExchangeFailedCallBack(String code, String errorMsg) {
             // On failure or cancellation the loading indicator is cleared, so the UI does not stay
             // blocked.
             AppUtil.flushLoading();
@@ -112,7 +112,7 @@ public abstract class Config {
         }
 
         @Override
-        public void onLoginSuccessCallBack(Const.GameUser gmImt) {
+        public void onLoginSuccessCallBack(Const.GameUser user) {
 
         }
 
